@@ -326,7 +326,8 @@ public class EnregDecesActivity extends AppCompatActivity {
                 temperature.setText(deces.getTemperature());
                 // Each answer is stored as "1" for yes and "2" for no. Any other value leaves both
                 // buttons of the pair unchecked. The getters are called on the value, so each must
-                // be non-null except taste, which is compared from the literal side.
+                // be non-null except smell and taste, which the deces table does not keep and are
+                // compared from the literal side.
                 if(deces.getFievre().equals("1")) {
                     ouiFievre.setChecked(true);
                 }else if(deces.getFievre().equals("2")){
@@ -383,9 +384,9 @@ public class EnregDecesActivity extends AppCompatActivity {
                     ouiDiarrhee.setChecked(true);
                 }else if(deces.getDiarrhee().equals("2")){
                     nonDiarrhee.setChecked(true);
-                } if(deces.getOdorat().equals("1")) {
+                } if("1".equals(deces.getOdorat())) {
                     ouiodorat.setChecked(true);
-                }else if(deces.getOdorat().equals("2")){
+                }else if("2".equals(deces.getOdorat())){
                     nonodorat.setChecked(true);
                 } if("1".equals(deces.getGout())){
                     ouigout.setChecked(true);

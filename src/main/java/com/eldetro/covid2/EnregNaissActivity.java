@@ -332,12 +332,12 @@ public class EnregNaissActivity extends AppCompatActivity {
                 ville.setText(naissance.getVille());
 
 
-                // This sets the sex on the incoming record from the spinner's current entry, not
-                // the other way round. The spinner itself is not moved to match the record.
-                if (spsexe.getSelectedItem().toString().equals("Masculin")) {
-                    naissance.setSexe("M");
-                } else if (spsexe.getSelectedItem().toString().equals("Féminin")) {
-                    naissance.setSexe("F");
+                // The spinner is moved to the record's sex: entry 1 is "Masculin", entry 2
+                // "Féminin".
+                if ("M".equals(naissance.getSexe())) {
+                    spsexe.setSelection(1);
+                } else if ("F".equals(naissance.getSexe())) {
+                    spsexe.setSelection(2);
                 }
             }
         }

@@ -29,6 +29,7 @@ public class ControleurDeces extends BaseDonnees{
     public boolean insertDeces(Deces deces) {
         Log.d(TAG, "insertDeces: Nous sommes dans le INSERT");
         ContentValues contentValues = new ContentValues();
+        contentValues.put("id", deces.getId());
         contentValues.put("temperature", deces.getTemperature());
         contentValues.put("fievre", deces.getFievre());
         contentValues.put("toux", deces.getToux());
@@ -47,7 +48,6 @@ public class ControleurDeces extends BaseDonnees{
         contentValues.put("poit", deces.getDouleurpoit());
         contentValues.put("etat", deces.getEtat());
         SQLiteDatabase db = this.getWritableDatabase();
-        // No id value is put here, so the id column of the new row is left NULL.
         boolean createSuccessful = db.insert("deces", null, contentValues) > 0;
         db.close();
         Log.d(TAG, "insertDeces: Fin du INSERT");
@@ -84,6 +84,7 @@ public class ControleurDeces extends BaseDonnees{
                 // parseInt then throws NumberFormatException.
                 int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
                 Deces deces = new Deces();
+                deces.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 deces.setTemperature(tempertaure);
                 deces.setFievre(fievre);
                 deces.setToux(toux);
@@ -137,6 +138,7 @@ public class ControleurDeces extends BaseDonnees{
                 String poit = cursor.getString(cursor.getColumnIndex("poit"));
                 int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
                 Deces deces = new Deces();
+                deces.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
                 deces.setTemperature(temperature);
                 deces.setFievre(fievre);
@@ -193,6 +195,7 @@ public class ControleurDeces extends BaseDonnees{
             int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
 
             deces = new Deces();
+            deces.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
             deces.setTemperature(temperature);
             deces.setFievre(fievre);

@@ -38,6 +38,7 @@ public class ControleurNaissance extends BaseDonnees{
         //create contentvalues to store data
 
         ContentValues values = new ContentValues();
+        values.put("id", naissance.getId());
         values.put("idconfirm", naissance.getIdconfirm());
         values.put("age", naissance.getAge());
         values.put("nom", naissance.getNom());
@@ -90,8 +91,7 @@ public class ControleurNaissance extends BaseDonnees{
                 int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
 
                 Naissance naissance = new Naissance();
-                // The row id is not copied into the object, so objects from this list carry no id
-                // for update or delete.
+                naissance.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 naissance.setIdconfirm(idconfirm);
                 naissance.setAge(age);
                 naissance.setNom(nom);
@@ -140,6 +140,7 @@ public class ControleurNaissance extends BaseDonnees{
                 int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
 
                 Naissance naissance = new Naissance();
+                naissance.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 naissance.setIdconfirm(idconfirm);
                 naissance.setAge(age);
                 naissance.setNom(nom);
@@ -186,9 +187,8 @@ public class ControleurNaissance extends BaseDonnees{
             String jour = cursor.getString(cursor.getColumnIndex("jour"));
             int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
 
-            // The returned object's id is not set from the row, so passing it straight to update
-            // would target its default id rather than naissanceId.
             naissance = new Naissance();
+            naissance.setId(cursor.getInt(cursor.getColumnIndex("id")));
             naissance.setIdconfirm(idconfirm);
             naissance.setAge(age);
             naissance.setNom(nom);

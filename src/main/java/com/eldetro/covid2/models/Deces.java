@@ -1,12 +1,13 @@
 package com.eldetro.covid2.models;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * This is a plain holder with one String per symptom, plus an int id and an int etat. None of the
  * setters validate or trim, so values are stored exactly as given.
  */
-public class Deces {
+public class Deces implements Parcelable {
 
     private int id;
     private String temperature;
@@ -91,6 +92,46 @@ public class Deces {
         odorat = in.readString();
         gout = in.readString();
         etat = in.readInt();
+    }
+
+    public static final Creator<Deces> CREATOR = new Creator<Deces>() {
+        @Override
+        public Deces createFromParcel(Parcel in) {
+            return new Deces(in);
+        }
+
+        @Override
+        public Deces[] newArray(int size) {
+            return new Deces[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(temperature);
+        dest.writeString(fievre);
+        dest.writeString(toux);
+        dest.writeString(essoufle);
+        dest.writeString(nasal);
+        dest.writeString(nausse);
+        dest.writeString(faiblesse);
+        dest.writeString(gorge);
+        dest.writeString(cephale);
+        dest.writeString(irritable);
+        dest.writeString(muscl);
+        dest.writeString(abdom);
+        dest.writeString(artic);
+        dest.writeString(diarrhee);
+        dest.writeString(poit);
+        dest.writeString(odorat);
+        dest.writeString(gout);
+        dest.writeInt(etat);
     }
 
     public int getId() {
