@@ -38,13 +38,6 @@ public class EnregDecesActivityTest {
             R.id.nonCephale, R.id.nonIrritable, R.id.nonDouleurMuscl, R.id.nonDouleurPoit, R.id.nonDouleurArtic,
             R.id.nonDouleurAbdom};
 
-    private EnregDecesActivity start() {
-        Phone.grantPermissions();
-        EnregDecesActivity activity = Robolectric.setupActivity(EnregDecesActivity.class);
-        Phone.insertSim(activity);
-        return activity;
-    }
-
     /** Types the temperature and answers oui to the even groups of OUI, non to the odd ones. */
     private static void fill(EnregDecesActivity activity, String temperature) {
         ((EditText) activity.findViewById(R.id.temperature)).setText(temperature);
@@ -67,7 +60,7 @@ public class EnregDecesActivityTest {
 
     @Test
     public void sendConfirmedSendsTheAnswersTo3350AndClearsTheForm() {
-        EnregDecesActivity activity = start();
+        EnregDecesActivity activity = Phone.startReady(EnregDecesActivity.class);
         fill(activity, "38");
 
         activity.findViewById(R.id.btnenregistrerenvoyerdeces).performClick();
@@ -82,7 +75,7 @@ public class EnregDecesActivityTest {
 
     @Test
     public void sendDeclinedKeepsTheForm() {
-        EnregDecesActivity activity = start();
+        EnregDecesActivity activity = Phone.startReady(EnregDecesActivity.class);
         fill(activity, "38");
 
         activity.findViewById(R.id.btnenregistrerenvoyerdeces).performClick();
@@ -95,7 +88,7 @@ public class EnregDecesActivityTest {
 
     @Test
     public void temperatureOutOfRangeOrAnUnansweredGroupStopsTheSend() {
-        EnregDecesActivity activity = start();
+        EnregDecesActivity activity = Phone.startReady(EnregDecesActivity.class);
         for (String wrong : new String[] {"34", "43"}) {
             fill(activity, wrong);
             activity.findViewById(R.id.btnenregistrerenvoyerdeces).performClick();
@@ -114,7 +107,7 @@ public class EnregDecesActivityTest {
 
     @Test
     public void cancelClearsTheForm() {
-        EnregDecesActivity activity = start();
+        EnregDecesActivity activity = Phone.startReady(EnregDecesActivity.class);
         fill(activity, "38");
 
         activity.findViewById(R.id.btnenregistrerdeces).performClick();

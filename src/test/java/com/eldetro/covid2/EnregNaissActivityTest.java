@@ -29,13 +29,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EnregNaissActivityTest {
 
-    private EnregNaissActivity start() {
-        Phone.grantPermissions();
-        EnregNaissActivity activity = Robolectric.setupActivity(EnregNaissActivity.class);
-        Phone.insertSim(activity);
-        return activity;
-    }
-
     private static void type(EnregNaissActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -58,7 +51,7 @@ public class EnregNaissActivityTest {
 
     @Test
     public void sendConfirmedSendsOneSmsTo3350AndClearsTheForm() {
-        EnregNaissActivity activity = start();
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
         fill(activity);
         type(activity, R.id.pays, "Mali");
         type(activity, R.id.ville, "Bamako");
@@ -77,7 +70,7 @@ public class EnregNaissActivityTest {
 
     @Test
     public void sendDeclinedKeepsTheFormAndSendsNothing() {
-        EnregNaissActivity activity = start();
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
         fill(activity);
 
         activity.findViewById(R.id.boutonenvoyer).performClick();
@@ -100,7 +93,7 @@ public class EnregNaissActivityTest {
                 {R.id.pays, "Mali", "Erreur: Veuillez renseigner la ville visité!"},
                 {R.id.ville, "Bamako", "Erreur: Veuillez renseigner le pays visité!"},
         };
-        EnregNaissActivity activity = start();
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
         for (Object[] c : cases) {
             fill(activity);
             if (c[1] == null) {
@@ -121,7 +114,7 @@ public class EnregNaissActivityTest {
 
     @Test
     public void cancelClearsEveryField() {
-        EnregNaissActivity activity = start();
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
         fill(activity);
 
         activity.findViewById(R.id.boutonenregistrer).performClick();
@@ -137,7 +130,7 @@ public class EnregNaissActivityTest {
 
     @Test
     public void contactAndTravelAnswersShowOrHideTheirRowsAndListsAreSuggested() {
-        EnregNaissActivity activity = start();
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
         int[] contact = {R.id.ligne8, R.id.ligne10, R.id.ligne11};
         int[] voyage = {R.id.ligne21, R.id.ligne22};
 

@@ -45,9 +45,7 @@ public class ListDecesNoSendFragmentTest {
         controleur.insertDeces(deces(1, "2", "1", 0));
         controleur.insertDeces(deces(2, "1", "2", 0));
         controleur.insertDeces(deces(3, "1", "1", 1));
-        Phone.grantPermissions();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        Phone.insertSim(activity);
+        activity = Phone.startReady(MainActivity.class);
         list = activity.findViewById(R.id.listDecesEnvoye);
     }
 

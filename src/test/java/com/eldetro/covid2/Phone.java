@@ -12,6 +12,7 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.widget.Button;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -27,6 +28,14 @@ final class Phone {
     static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Starts the activity as a phone with both permissions granted and one active SIM. */
+    static <T extends Activity> T startReady(Class<T> type) {
+        grantPermissions();
+        T activity = Robolectric.setupActivity(type);
+        insertSim(activity);
+        return activity;
     }
 
     static void insertSim(Activity activity) {
