@@ -43,8 +43,7 @@ public class EnregDecesActivity extends AppCompatActivity {
     private static final int DIALOG_ALERT2 = 9;
     private static final int DIALOG_ALERT3 = 11;
     /**
-     * Temperature bounds as text. They are compared to the input with String.compareTo, not as
-     * numbers.
+     * Temperature bounds, written as text and compared to the input as numbers.
      */
     String max = "42";
     String min = "35";
@@ -405,12 +404,13 @@ public class EnregDecesActivity extends AppCompatActivity {
 
 
         // operation is only ever set to the literals "modifier" or "modif" in this class, and each
-        // branch matches only the value it was set to. "modifier" sends the SMS, shows the success
-        // dialog and clears the form. "modif" only clears the form.
+        // branch matches only the value it was set to. "modifier" sends the SMS and, once it went
+        // out, shows the success dialog and clears the form. "modif" only clears the form.
         if(operation=="modifier") {
-            sendSMS(deces);
-            // The success dialog is shown right after sendSMS, without checking the value it
-            // returns.
+            // A failed send shows no success and keeps the form, so the data can be sent again.
+            if(!sendSMS(deces)) {
+                return;
+            }
             showDialog(DIALOG_ALERT1);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
@@ -494,11 +494,11 @@ public class EnregDecesActivity extends AppCompatActivity {
     //methode de vérification de saisie
     public boolean verifSaisie(){
 
-       // The temperature is compared as text, not as a number, so it passes when it sorts between
-       // "35" and "42" character by character, or equals "99" exactly. For example, "38.5" passes,
-       // "36" passes, and "9" fails because "9" sorts after "42". An empty field fails because ""
-       // sorts before "35".
-       if(temperature.getText().toString().compareTo(min)>=0 && temperature.getText().toString().compareTo(max)<=0 || temperature.getText().toString().compareTo("99")==0){
+       // The temperature passes when it is a number (digits, with an optional decimal part) from
+       // 35 to 42, or "99" exactly. For example, "38.5" passes, and "4", "400", "38abc" and an
+       // empty field fail.
+       String temp = temperature.getText().toString();
+       if(temp.matches("\\d+(\\.\\d+)?") && Double.parseDouble(temp)>=Double.parseDouble(min) && Double.parseDouble(temp)<=Double.parseDouble(max) || temp.compareTo("99")==0){
 
            //vérification du groupe faiblesse
            if(!(ouiFaiblesse.isChecked() || nonFaiblesse.isChecked())) {
@@ -572,8 +572,7 @@ public class EnregDecesActivity extends AppCompatActivity {
 
            return true;
        }else{
-           // This runs when the temperature text is outside the accepted text range and is not
-           // "99".
+           // This runs when the temperature is not a number from 35 to 42 and is not "99".
            Toast.makeText(this,"Erreur: Veuillez reprendre votre temperature!",Toast.LENGTH_SHORT).show();
            return false;
        }

@@ -154,14 +154,18 @@ public class EnregNaissActivity extends AppCompatActivity {
             }
         });
 
-        // Hiding the contact rows does not clear them. Text entered before switching to "non" is
-        // still read and sent.
+        // Hiding the contact rows also clears them, so text entered before switching to "non" is
+        // not sent.
         noncontact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 etnomconfirm.setEnabled(false);
                 ettelconfirm.setEnabled(false);
                 etnbjour.setEnabled(false);
+
+                etnbjour.setText("");
+                ettelconfirm.setText("");
+                etnomconfirm.setText("");
 
                 ligne8.setVisibility(View.GONE);
                 ligne10.setVisibility(View.GONE);
@@ -187,12 +191,15 @@ public class EnregNaissActivity extends AppCompatActivity {
             }
         });
 
-        // As with contact, the hidden travel fields keep any text they already had.
+        // As with contact, the hidden travel fields are cleared.
         nonvoyage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ville.setEnabled(false);
                 pays.setEnabled(false);
+
+                ville.setText("");
+                pays.setText("");
 
                 ligne21.setVisibility(View.GONE);
                 ligne22.setVisibility(View.GONE);
@@ -493,9 +500,9 @@ public class EnregNaissActivity extends AppCompatActivity {
 
 
     /**
-     * The form is reset only for the two known operation values. For any other value this method
-     * does nothing, not even show the toast. The reset restores spinner index 0 and leaves all
-     * four radio buttons unchecked.
+     * The form is reset only for the two known operation values, and for "modifier" only once the
+     * SMS went out. For any other value this method does nothing, not even show the toast. The
+     * reset restores spinner index 0 and leaves all four radio buttons unchecked.
      */
     public void enregistrer(
             Naissance naissance, String msg) {
@@ -506,7 +513,10 @@ public class EnregNaissActivity extends AppCompatActivity {
         if (operation == "modifier") {
             // The SMS goes out before the success dialog and the reset. sendSMS reads only the
             // passed record, not the fields cleared below, so this order keeps the content intact.
-            sendSMS(naissance);
+            // A failed send shows no success and keeps the form, so it can be sent again.
+            if (!sendSMS(naissance)) {
+                return;
+            }
             showDialog(DIALOG_ALERT1);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 
@@ -583,7 +593,7 @@ public class EnregNaissActivity extends AppCompatActivity {
             Toast.makeText(this, "Erreur: Veuillez renseigner votre prenom!",
                     Toast.LENGTH_SHORT).show();
             return false;
-        }else if (age.getText().toString().isEmpty() || age.getText().toString().compareTo("99")>=1 ){
+        }else if (age.getText().toString().isEmpty() || age.getText().toString().length()>2 || age.getText().toString().compareTo("99")>=1 ){
             Toast.makeText(this, "Erreur: Veuillez renseigner votre age!",
                     Toast.LENGTH_SHORT).show();
             return false;
@@ -718,9 +728,9 @@ public class EnregNaissActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one SMS for the number "3350" and sends it through the first active SIM. Returns true
-     * only if at least one send call returned without throwing; it returns false at once, sending
-     * nothing, when READ_PHONE_STATE is not granted.
+     * Builds one SMS for the number "3350" and sends it through the first active SIM, in as many
+     * parts as its length needs. Returns true only if at least one send call returned without
+     * throwing; it returns false at once, sending nothing, when READ_PHONE_STATE is not granted.
      */
     public boolean sendSMS(Naissance naissance) {
         String[] numbs = {"3350"};
@@ -762,7 +772,8 @@ public class EnregNaissActivity extends AppCompatActivity {
             try {
                 // With an empty simCardList, get(0) throws IndexOutOfBoundsException. The catch
                 // below turns that into the error toast, so msgSent stays false.
-                SmsManager.getSmsManagerForSubscriptionId(simCardList.get(0)).sendTextMessage(numbs[j], null, content, null, null);
+                SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(simCardList.get(0));
+                sms.sendMultipartTextMessage(numbs[j], null, sms.divideMessage(content), null, null);
                 msgSent = true;
             }catch (Exception ex){
                 Toast.makeText(this, "Erreur lors de l'envoi du SMS", Toast.LENGTH_SHORT).show();
@@ -856,7 +867,7 @@ public class EnregNaissActivity extends AppCompatActivity {
     /**
      * Rebuilds the record from the current form at confirm time, so edits made while the dialog
      * was open are included. It applies the "99" defaults, sets operation to "modifier" so
-     * enregistrer sends the SMS, then shows DIALOG_ALERT1 and resets the form.
+     * enregistrer sends the SMS, then, once it went out, shows DIALOG_ALERT1 and resets the form.
      */
     private final class SendOnClickListener implements DialogInterface.OnClickListener {
         @Override

@@ -89,7 +89,7 @@ public class EnregDecesActivityTest {
     @Test
     public void temperatureOutOfRangeOrAnUnansweredGroupStopsTheSend() {
         EnregDecesActivity activity = Phone.startReady(EnregDecesActivity.class);
-        for (String wrong : new String[] {"34", "43"}) {
+        for (String wrong : new String[] {"4", "400", "38abc", "34", "43"}) {
             fill(activity, wrong);
             activity.findViewById(R.id.btnenregistrerenvoyerdeces).performClick();
             assertEquals(wrong, "Erreur: Veuillez reprendre votre temperature!", ShadowToast.getTextOfLatestToast());
@@ -167,5 +167,7 @@ public class EnregDecesActivityTest {
 
         assertTrue(ShadowToast.showedToast("Erreur lors de l'envoi du SMS"));
         assertNull(Phone.lastSms());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("38", temperature(activity));
     }
 }

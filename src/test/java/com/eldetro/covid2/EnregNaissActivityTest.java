@@ -59,13 +59,29 @@ public class EnregNaissActivityTest {
         activity.findViewById(R.id.boutonenvoyer).performClick();
         Phone.answer("Oui,enregistrer");
 
-        assertEquals("3350", Phone.lastSms().getDestinationAddress());
+        assertEquals("3350", Phone.lastMultipartSms().getDestinationAddress());
         assertEquals("COVIDB1+70123456+Kone Ali+30+M+Bobo+Sarfalao+Enseignant+BURKINABE+99+99+99+Mali+Bamako+fra",
-                Phone.lastSms().getText());
+                String.join("", Phone.lastMultipartSms().getParts()));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("Vous avez été enregistré avec succès"));
         assertEquals("", text(activity, R.id.etnom));
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spsexe)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aRegistrationLongerThanOneSmsGoesOutWholeInSeveralParts() {
+        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
+        fill(activity);
+        type(activity, R.id.etquartier, "Secteur 22, derrière le marché central, près de l'école primaire publique");
+        type(activity, R.id.profession, "Technicienne supérieure de laboratoire au centre médical");
+
+        activity.findViewById(R.id.boutonenvoyer).performClick();
+        Phone.answer("Oui,enregistrer");
+
+        assertTrue(Phone.lastMultipartSms().getParts().size() > 1);
+        assertEquals("COVIDB1+70123456+Kone Ali+30+M+Bobo+Secteur 22, derrière le marché central, près de "
+                + "l'école primaire publique+Technicienne supérieure de laboratoire au centre médical+BURKINABE"
+                + "+99+99+99+99+99+fra", String.join("", Phone.lastMultipartSms().getParts()));
     }
 
     @Test
@@ -78,7 +94,7 @@ public class EnregNaissActivityTest {
 
         assertEquals("Ok! enregistrement non effectué!", ShadowToast.getTextOfLatestToast());
         assertEquals("Kone", text(activity, R.id.etnom));
-        assertNull(Phone.lastSms());
+        assertNull(Phone.lastMultipartSms());
     }
 
     @Test
@@ -125,7 +141,7 @@ public class EnregNaissActivityTest {
             assertEquals("", text(activity, id));
         }
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spsexe)).getSelectedItemPosition());
-        assertNull(Phone.lastSms());
+        assertNull(Phone.lastMultipartSms());
     }
 
     @Test
@@ -205,7 +221,7 @@ public class EnregNaissActivityTest {
         fill(activity);
         activity.findViewById(R.id.boutonenvoyer).performClick();
         Phone.answer("Oui,enregistrer");
-        assertNull(Phone.lastSms());
+        assertNull(Phone.lastMultipartSms());
     }
 
     @Test
@@ -218,6 +234,8 @@ public class EnregNaissActivityTest {
         Phone.answer("Oui,enregistrer");
 
         assertTrue(ShadowToast.showedToast("Erreur lors de l'envoi du SMS"));
-        assertNull(Phone.lastSms());
+        assertNull(Phone.lastMultipartSms());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Kone", text(activity, R.id.etnom));
     }
 }

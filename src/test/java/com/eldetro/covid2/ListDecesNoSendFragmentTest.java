@@ -110,9 +110,26 @@ public class ListDecesNoSendFragmentTest {
         choose(0, R.id.action_envoyer);
         Phone.answer("Oui");
 
-        assertEquals("+22600000002", Phone.lastSms().getDestinationAddress());
-        assertEquals("Numero = 2; Date=1; Jour=1;Lieu=1;Sexe=2;Nom=1;Prenom=2;Quartier=2", Phone.lastSms().getText());
+        assertEquals("+22600000002", Phone.lastMultipartSms().getDestinationAddress());
+        assertEquals("Numero = 2; Date=1; Jour=1;Lieu=1;Sexe=2;Nom=1;Prenom=2;Quartier=2",
+                String.join("", Phone.lastMultipartSms().getParts()));
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRecordLongerThanOneSmsGoesOutWholeInSeveralParts() {
+        String nasal = "Écoulement nasal clair depuis trois jours, avec une toux sèche la nuit, de la fièvre le soir "
+                + "et une grande fatigue";
+        controleur.insertDeces(deces(4, nasal, "1", 0));
+        activity = Phone.startReady(MainActivity.class);
+        list = activity.findViewById(R.id.listDecesEnvoye);
+
+        choose(2, R.id.action_envoyer);
+        Phone.answer("Oui");
+
+        assertTrue(Phone.lastMultipartSms().getParts().size() > 1);
+        assertEquals("Numero = " + nasal + "; Date=1; Jour=1;Lieu=1;Sexe=2;Nom=1;Prenom=2;Quartier=2",
+                String.join("", Phone.lastMultipartSms().getParts()));
     }
 
     @Test
@@ -121,6 +138,6 @@ public class ListDecesNoSendFragmentTest {
         Phone.answer("NON");
 
         assertEquals("Envoi annulé", ShadowToast.getTextOfLatestToast());
-        assertNull(Phone.lastSms());
+        assertNull(Phone.lastMultipartSms());
     }
 }

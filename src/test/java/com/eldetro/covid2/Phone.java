@@ -47,6 +47,10 @@ final class Phone {
         return shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM)).getLastSentTextMessageParams();
     }
 
+    static ShadowSmsManager.TextMultipartParams lastMultipartSms() {
+        return shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM)).getLastSentMultipartTextMessageParams();
+    }
+
     /** The intent as another process gets it from startActivity: written to a Parcel and read back. */
     static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();

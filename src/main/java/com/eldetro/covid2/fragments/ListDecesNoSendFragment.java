@@ -199,8 +199,8 @@ public class ListDecesNoSendFragment extends Fragment {
     }
 
     /**
-     * Sends one SMS per number in numbs, with the record's fields joined as "key=value" pairs
-     * separated by ';'.
+     * Sends one SMS per number in numbs, in as many parts as its length needs, with the record's
+     * fields joined as "key=value" pairs separated by ';'.
      */
     public void sendSMS(Deces deces) {
         String numbs[] = {"+22600000001", "+22600000002"};
@@ -228,7 +228,7 @@ public class ListDecesNoSendFragment extends Fragment {
                 // The first active subscription is used. With no SIM, get(0) throws inside the
                 // try, and the error toast is shown for each number.
                 SmsManager sms=SmsManager.getSmsManagerForSubscriptionId(simSlotList.get(0));
-                sms.sendTextMessage(numbs[i], null, content, null, null);
+                sms.sendMultipartTextMessage(numbs[i], null, sms.divideMessage(content), null, null);
                 // This toast means only that the send call returned without throwing, not that the
                 // message was delivered, since no sent or delivery intents are passed.
                 Toast.makeText(getActivity(), "SMS envoyé avec succès", Toast.LENGTH_SHORT).show();
