@@ -66,11 +66,8 @@ public class EnregNaissActivityTest {
                 .startsWith("Vous avez été enregistré avec succès"));
         assertEquals("", text(activity, R.id.etnom));
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spsexe)).getSelectedItemPosition());
-    }
 
-    @Test
-    public void aRegistrationLongerThanOneSmsGoesOutWholeInSeveralParts() {
-        EnregNaissActivity activity = Phone.startReady(EnregNaissActivity.class);
+        // A registration longer than one SMS goes out whole, in several parts.
         fill(activity);
         type(activity, R.id.etquartier, "Secteur 22, derrière le marché central, près de l'école primaire publique");
         type(activity, R.id.profession, "Technicienne supérieure de laboratoire au centre médical");

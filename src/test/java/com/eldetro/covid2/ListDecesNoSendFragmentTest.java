@@ -114,10 +114,8 @@ public class ListDecesNoSendFragmentTest {
         assertEquals("Numero = 2; Date=1; Jour=1;Lieu=1;Sexe=2;Nom=1;Prenom=2;Quartier=2",
                 String.join("", Phone.lastMultipartSms().getParts()));
         assertEquals(2, ShadowToast.shownToastCount());
-    }
 
-    @Test
-    public void aRecordLongerThanOneSmsGoesOutWholeInSeveralParts() {
+        // A record longer than one SMS goes out whole, in several parts.
         String nasal = "Écoulement nasal clair depuis trois jours, avec une toux sèche la nuit, de la fièvre le soir "
                 + "et une grande fatigue";
         controleur.insertDeces(deces(4, nasal, "1", 0));
