@@ -610,13 +610,13 @@ public class EnregDecesActivity extends AppCompatActivity {
 
             case 1: {
 
-                // Both permissions start at 0 (PERMISSION_GRANTED) and are then overwritten with
+                // Both permissions start as PERMISSION_GRANTED and are then overwritten with
                 // the results actually returned. A permission missing from the result is therefore
                 // treated as granted.
                 Map<String, Integer> perms = new HashMap<>();
 
-                perms.put(Manifest.permission.SEND_SMS, 0);
-                perms.put(Manifest.permission.READ_PHONE_STATE, 0);
+                perms.put(Manifest.permission.SEND_SMS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
                 // An empty result array, as when the request is interrupted, skips all handling.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
