@@ -316,7 +316,7 @@ public class EnregNaissActivity extends AppCompatActivity {
 
         if (intent != null) {
 
-            Naissance naissance = (Naissance) intent.getParcelableExtra("naissance");
+            Naissance naissance = intent.getParcelableExtra("naissance");
 
             if (naissance != null) {
 

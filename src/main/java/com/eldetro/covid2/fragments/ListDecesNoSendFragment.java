@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -161,9 +160,7 @@ public class ListDecesNoSendFragment extends Fragment {
                             final Object obj1 = listView.getItemAtPosition(groupPos);
                             final Deces deces1 = (Deces) obj1;
                             Intent intent = new Intent(getContext(), EnregDecesActivity.class);
-                            // Deces is cast to Parcelable for the extra; this throws if Deces does
-                            // not implement it.
-                            intent.putExtra("deces", (Parcelable) deces1);
+                            intent.putExtra("deces", deces1);
                             startActivity(intent);
                         break;
                     case R.id.action_envoyer:
