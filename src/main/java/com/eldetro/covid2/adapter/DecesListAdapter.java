@@ -65,10 +65,6 @@ public class DecesListAdapter extends ArrayAdapter<Deces> {
         TextView createdatdeces = view.findViewById(R.id.tv_createdatdeces);
         View etat = view.findViewById(R.id.etat);
 
-        Deces deces = new Deces();
-        deces.setNasal(num);
-        deces.setNausse(dn);
-
         numerodeces.setText(num);
         dateDeces.setText("Date de deces: "+dn);
         createdatdeces.setText(create);

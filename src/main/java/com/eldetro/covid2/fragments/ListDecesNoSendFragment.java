@@ -70,10 +70,9 @@ public class ListDecesNoSendFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final Object obj = listView.getItemAtPosition(position);
                 // Items are assumed to be Deces; the adapter is built from a Deces list, so the
                 // cast holds.
-                final Deces deces = (Deces) obj;
+                final Deces deces = (Deces) listView.getItemAtPosition(position);
                 Toast.makeText(getContext(), "Vous avez cliquez sur : "+deces.getNasal(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -130,8 +129,7 @@ public class ListDecesNoSendFragment extends Fragment {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_delete:
-                            final Object obj2 = listView.getItemAtPosition(groupPos);
-                            final Deces deces2 = (Deces) obj2;
+                            final Deces deces2 = (Deces) listView.getItemAtPosition(groupPos);
                             AlertDialog.Builder alertDialogBuilderDelete = new AlertDialog.Builder(getActivity());
                             alertDialogBuilderDelete.setMessage("Voulez-vous supprimer cet enregistrement ?");
                             alertDialogBuilderDelete.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
@@ -157,15 +155,13 @@ public class ListDecesNoSendFragment extends Fragment {
                             alertDialogDelete.show();
                         break;
                     case R.id.action_editer:
-                            final Object obj1 = listView.getItemAtPosition(groupPos);
-                            final Deces deces1 = (Deces) obj1;
+                            final Deces deces1 = (Deces) listView.getItemAtPosition(groupPos);
                             Intent intent = new Intent(getContext(), EnregDecesActivity.class);
                             intent.putExtra("deces", deces1);
                             startActivity(intent);
                         break;
                     case R.id.action_envoyer:
-                            final Object obj = listView.getItemAtPosition(groupPos);
-                            final Deces deces = (Deces) obj;
+                            final Deces deces = (Deces) listView.getItemAtPosition(groupPos);
 
                         AlertDialog.Builder alertDialogBuilderEnvoyer = new AlertDialog.Builder(getActivity());
                         alertDialogBuilderEnvoyer.setMessage("Voulez-vous envoyer cet enregistrement ?");
