@@ -871,7 +871,7 @@ public class EnregNaissActivity extends AppCompatActivity {
      */
     private final class SendOnClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog2, int which) {
+        public void onClick(DialogInterface dialog, int which) {
             Naissance naissance = new Naissance();
             naissance.setIdconfirm(idconfirm.getText().toString());
             naissance.setNom(etnom.getText().toString());

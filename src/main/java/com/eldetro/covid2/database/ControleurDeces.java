@@ -65,7 +65,7 @@ public class ControleurDeces extends BaseDonnees{
         // moveToFirst() is false on an empty result, which skips the loop entirely.
         if (cursor.moveToFirst()) {
             do {
-                String tempertaure = cursor.getString(cursor.getColumnIndex("temperature"));
+                String temperature = cursor.getString(cursor.getColumnIndex("temperature"));
                 String fievre = cursor.getString(cursor.getColumnIndex("fievre"));
                 String toux = cursor.getString(cursor.getColumnIndex("toux"));
                 String essoufle = cursor.getString(cursor.getColumnIndex("essoufle"));
@@ -85,7 +85,7 @@ public class ControleurDeces extends BaseDonnees{
                 int etat = Integer.parseInt(cursor.getString(cursor.getColumnIndex("etat")));
                 Deces deces = new Deces();
                 deces.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                deces.setTemperature(tempertaure);
+                deces.setTemperature(temperature);
                 deces.setFievre(fievre);
                 deces.setToux(toux);
                 deces.setEssoufle(essoufle);
